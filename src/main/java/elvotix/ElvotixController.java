@@ -194,9 +194,45 @@ public class ElvotixController extends ElvotixBaseController
 	}
 	
 	
+	/**
+	 * The bytes of each part of a multipart request by part name. Fails once the parts hold more
+	 * than maxSize bytes in all.
+	 */
 	public   StringMap<Bytes> myGetMultipart(int maxSize)
 	{
-		return null;
+		final java.util.LinkedHashMap<String, java.io.ByteArrayOutputStream> buffers = new java.util.LinkedHashMap<String, java.io.ByteArrayOutputStream>();
+		final java.io.ByteArrayOutputStream[] current = new java.io.ByteArrayOutputStream[1];
+		final int[] left = new int[]{maxSize};
+		this.WebCtx.parseMultipart(new haxe.lang.Function(2, 0)
+		{
+			@Override public Object __hx_invoke2_o(double __fn_float1, Object partName, double __fn_float2, Object fileName)
+			{
+				current[0] = new java.io.ByteArrayOutputStream();
+				buffers.put(haxe.lang.Runtime.toString(partName), current[0]);
+				return null;
+			}
+		}, new haxe.lang.Function(3, 0)
+		{
+			@Override public Object __hx_invokeDynamic(Array dynArgs)
+			{
+				int len = haxe.lang.Runtime.toInt(dynArgs.__get(2));
+				left[0] -= len;
+				if (( left[0] < 0 ))
+				{
+					throw haxe.lang.HaxeException.wrap("Maximum size reached");
+				}
+				
+				current[0].write(((Bytes) (dynArgs.__get(0)) ).getData(), haxe.lang.Runtime.toInt(dynArgs.__get(1)), len);
+				return null;
+			}
+		});
+		StringMap<Bytes> parts = new StringMap<Bytes>();
+		for (java.util.Map.Entry<String, java.io.ByteArrayOutputStream> part : buffers.entrySet())
+		{
+			parts.set(part.getKey(), Bytes.ofData(part.getValue().toByteArray()));
+		}
+		
+		return parts;
 	}
 	
 	

@@ -284,7 +284,7 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 	public static <T, U> U findParent(T ownerObj, Class<U> cls)
 	{
 		String tableName = tableNameForClass(cls).toLowerCase();
-		return findById(cls, haxe.lang.Runtime.toInt(Reflect.field(ownerObj, tableName + "_id")));
+		return findById(cls, haxe.lang.Runtime.toInt(Reflect.field(ownerObj, StringUtil.camelizeWithFirstAsLower(tableName + "_id"))));
 	}
 
 	public static Connection createConnection()
@@ -391,7 +391,7 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 
 	public boolean isNew()
 	{
-		return (id != -1);
+		return (id == 0);
 	}
 
 	public Object fieldValue(String fieldName)
@@ -473,8 +473,12 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 					Object fieldValue = fieldValue(field);
 					if (haxe.lang.Runtime.eq(fieldValue, false))
 					{
-						// booleans are stored as 0
+						// booleans are stored as 0 and 1
 						fieldValue = "0";
+					}
+					else if (haxe.lang.Runtime.eq(fieldValue, true))
+					{
+						fieldValue = "1";
 					}
 					if (!isFirstField)
 					{
@@ -578,8 +582,12 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 					Object fieldValue = fieldValue(field);
 					if (haxe.lang.Runtime.eq(fieldValue, false))
 					{
-						// booleans are stored as 0
+						// booleans are stored as 0 and 1
 						fieldValue = "0";
+					}
+					else if (haxe.lang.Runtime.eq(fieldValue, true))
+					{
+						fieldValue = "1";
 					}
 					if (!isFirstField) assignments = assignments + ",";
 					if (fieldValue != null)

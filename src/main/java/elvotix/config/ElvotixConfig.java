@@ -45,7 +45,7 @@ public class ElvotixConfig extends HxObject
 	
 	public static  java.lang.String getLogFileName()
 	{
-		return "C:/projects/elvotix_google/elvotix.log";
+		return "elvotix.log";
 	}
 	
 	

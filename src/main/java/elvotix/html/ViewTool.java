@@ -232,7 +232,15 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String htmlEntities(java.lang.String html)
 	{
-		return null;
+		java.lang.String special = elvotix.html.ViewTool.htmlSpecialChars(html);
+		if ((special == null))
+		{
+			return null;
+		}
+		
+		java.lang.StringBuilder out = new java.lang.StringBuilder();
+		special.codePoints().forEach(c -> out.append((c < 128) ? java.lang.String.valueOf((char) c) : ("&#" + c + ";")));
+		return out.toString();
 	}
 	
 	
@@ -257,6 +265,7 @@ public class ViewTool extends HxObject
 		}
 		
 		java.lang.String curValue = haxe.lang.Runtime.toString(haxe.root.Reflect.field(curModel, field));
+		curValue = ((curValue == null) ? "" : curValue);
 		return "<input id=\'" + model + "_" + field + "\'" + errorMessage + " name=\'" + model + elvotix.html.ViewTool.PARAM_ARRAY_START + field + elvotix.html.ViewTool.PARAM_ARRAY_END + "\' value=\'" + elvotix.html.ViewTool.htmlSpecialChars(curValue) + "\'/>";
 	}
 	
@@ -315,6 +324,7 @@ public class ViewTool extends HxObject
 		}
 		
 		java.lang.String curValue = haxe.lang.Runtime.toString(haxe.root.Reflect.field(curModel, field));
+		curValue = ((curValue == null) ? "" : curValue);
 		return "<textarea id=\'" + model + "_" + field + "\'" + errorMessage + " name=\'" + model + elvotix.html.ViewTool.PARAM_ARRAY_START + field + elvotix.html.ViewTool.PARAM_ARRAY_END + "\'>" + elvotix.html.ViewTool.htmlSpecialChars(curValue) + "</textarea>";
 	}
 	

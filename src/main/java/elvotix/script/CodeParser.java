@@ -44,10 +44,10 @@ public class CodeParser extends haxe.lang.HxObject
 	public   java.lang.String pathToClass(java.lang.String haxeClass)
 	{
 		java.lang.String prefix = this.rootDir;
-		// framework classes are read from the installed elvotix library
+		// framework classes are read from the elvotix library's declarations under haxelib/
 		if (( haxe.lang.StringExt.indexOf(haxeClass, "elvotix.", null) == 0 ))
 		{
-			prefix = "C:/HaxeToolkit/haxe/lib/elvotix/0,0,2/";
+			prefix = this.rootDir + "haxelib/";
 		}
 		
 		

@@ -1,0 +1,135 @@
+package controller;
+
+import elvotix.ElvotixController;
+import elvotix.ElvotixDbRecord;
+import elvotix.platform.IWebContext;
+
+import haxe.lang.DynamicObject;
+import haxe.lang.Runtime;
+import haxe.root.Array;
+
+import model.User;
+
+/**
+ * The user controller: lists and creates users, shows one, deletes one, echoes an upload and
+ * tells how many users there are.
+ */
+public class UserController extends ElvotixController
+{
+	public UserController(String action, IWebContext ctx)
+	{
+		super(action, ctx);
+	}
+	
+	
+	/**
+	 * The most bytes an upload may hold.
+	 */
+	public static int MAX_UPLOAD = 65536;
+	
+	@Override public   void before(String action)
+	{
+		this.setDefaultLayout("main");
+	}
+	
+	
+	/**
+	 * GET /user: the users and an empty form.
+	 */
+	public   void index()
+	{
+		Runtime.setField(this.viewData, "users", ElvotixDbRecord.findAllType(User.class, null, null));
+		Runtime.setField(this.viewData, "user", new User());
+		this.render(new DynamicObject(new Array<String>(new String[]{"sub"}), new Array<Object>(new Object[]{new Array<String>(new String[]{"form"})}), new Array<String>(new String[]{}), new Array<Object>(new Object[]{})));
+	}
+	
+	
+	/**
+	 * POST /user: saves the posted form as a new user, then goes back to the list.
+	 */
+	public   void create()
+	{
+		if (this.isPost())
+		{
+			User user = new User();
+			user.updateFromHash(this.getParamsFor("user"), new Array<String>(new String[]{"name", "email", "notes", "active"}));
+			if (user.save())
+			{
+				this.setInfo("Created user " + user.name);
+			}
+			else
+			{
+				this.setError(user.getError());
+			}
+			
+		}
+		
+		this.redirect(this.pathTo("user", null, null));
+	}
+	
+	
+	/**
+	 * GET /user/<id>: one user.
+	 */
+	public   void show()
+	{
+		User user = ElvotixDbRecord.findById(User.class, this.urlParam);
+		if (( user == null ))
+		{
+			this.setError("There is no user " + this.urlParam);
+			this.redirect(this.pathTo("user", null, null));
+			return;
+		}
+		
+		Runtime.setField(this.viewData, "user", user);
+		Runtime.setField(this.viewData, "removePath", this.pathTo("user", "remove/" + user.id, null));
+	}
+	
+	
+	/**
+	 * POST /user/remove/<id>, or DELETE /user/<id>: deletes that user.
+	 */
+	public   void remove()
+	{
+		User user = ElvotixDbRecord.findById(User.class, this.urlParam);
+		if (( user != null && user.destroy(null) ))
+		{
+			this.setInfo("Deleted user " + user.name);
+		}
+		
+		this.redirect(this.pathTo("user", null, null));
+	}
+	
+	
+	/**
+	 * POST /user/upload, a multipart form: answers the bytes of its part "file".
+	 */
+	public   void upload()
+	{
+		this.renderRawBinary(this.getMultipart(MAX_UPLOAD).get("file"));
+	}
+	
+	
+	/**
+	 * GET /user/count: the number of users as text.
+	 */
+	public   void count()
+	{
+		this.renderRaw(haxe.root.Std.string(ElvotixDbRecord.countAll(User.class, null, null)));
+	}
+	
+	
+	/**
+	 * The action that route() names delete is remove, as delete is a Java keyword.
+	 */
+	@Override public   Object __hx_invokeField(String field, Array dynargs)
+	{
+		if (field.equals("delete"))
+		{
+			this.remove();
+			return null;
+		}
+		
+		return super.__hx_invokeField(field, dynargs);
+	}
+}

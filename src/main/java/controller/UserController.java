@@ -55,7 +55,7 @@ public class UserController extends ElvotixController
 			user.updateFromHash(this.getParamsFor("user"), new Array<String>(new String[]{"name", "email", "notes", "active"}));
 			if (user.save())
 			{
-				this.setInfo("Created user " + user.name);
+				this.setInfo("Created user " + this.h(user.name));
 			}
 			else
 			{
@@ -76,7 +76,7 @@ public class UserController extends ElvotixController
 		User user = ElvotixDbRecord.findById(User.class, this.urlParam);
 		if (( user == null ))
 		{
-			this.setError("There is no user " + this.urlParam);
+			this.setError("There is no user " + this.h(this.urlParam));
 			this.redirect(this.pathTo("user", null, null));
 			return;
 		}
@@ -94,7 +94,7 @@ public class UserController extends ElvotixController
 		User user = ElvotixDbRecord.findById(User.class, this.urlParam);
 		if (( user != null && user.destroy(null) ))
 		{
-			this.setInfo("Deleted user " + user.name);
+			this.setInfo("Deleted user " + this.h(user.name));
 		}
 		
 		this.redirect(this.pathTo("user", null, null));

@@ -38,23 +38,23 @@ public class Runtime
 	
 	public static int toInt(Object o)
 	{
-		if (( o == null || o instanceof Number ))
+		if (( o == null ))
 		{
-			return ( o == null ) ? 0 : ( (Number) o ).intValue();
+			return 0;
 		}
 		
-		return toInt(haxe.root.Std.parseInt(toString(o)));
+		return ( o instanceof Number ) ? ( (Number) o ).intValue() : toInt(haxe.root.Std.parseInt(toString(o)));
 	}
 	
 	
 	public static double toDouble(Object o)
 	{
-		if (( o == null || o instanceof Number ))
+		if (( o == null ))
 		{
-			return ( o == null ) ? 0.0 : ( (Number) o ).doubleValue();
+			return 0.0;
 		}
 		
-		return Double.parseDouble(toString(o).trim());
+		return ( o instanceof Number ) ? ( (Number) o ).doubleValue() : Double.parseDouble(toString(o).trim());
 	}
 	
 	

@@ -47,7 +47,7 @@ public class RecordTest
 	}
 	
 	
-	static User user(String name, boolean active)
+	public static User user(String name, boolean active)
 	{
 		User user = new User();
 		user.name = name;

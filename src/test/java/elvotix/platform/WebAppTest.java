@@ -82,18 +82,9 @@ public class WebAppTest
 	}
 	
 	
-	static User user(String name)
-	{
-		User user = new User();
-		user.name = name;
-		user.save();
-		return user;
-	}
-	
-	
 	@Test public void indexRendersTheListAndTheFormPartialInTheLayout() throws Exception
 	{
-		User ada = user("Ada & co");
+		User ada = RecordTest.user("Ada & co", false);
 		HttpResponse<String> page = this.get("user");
 		assertEquals(200, page.statusCode());
 		assertTrue(page.headers().firstValue("Content-Type").get().startsWith("text/html"));
@@ -129,7 +120,7 @@ public class WebAppTest
 	
 	@Test public void userIsShownThroughRoute() throws Exception
 	{
-		User ada = user("Ada");
+		User ada = RecordTest.user("Ada", false);
 		String html = this.get("user/" + ada.id).body();
 		assertTrue(html, html.contains("<h1>Ada</h1>") && html.contains("action='/hailsdemo/Test/user/remove/" + ada.id + "'"));
 		assertTrue(html, html.contains("<title>Users</title>"));
@@ -140,8 +131,8 @@ public class WebAppTest
 	
 	@Test public void usersAreDeletedByDeleteOrByTheRemoveAction() throws Exception
 	{
-		User ada = user("Ada");
-		User bob = user("Bob");
+		User ada = RecordTest.user("Ada", false);
+		User bob = RecordTest.user("Bob", false);
 		assertEquals(302, this.send("DELETE", "user/" + ada.id, null, null).statusCode());
 		assertEquals(302, this.postForm("user/remove/" + bob.id, "").statusCode());
 		assertEquals("0", this.get("user/count").body());
@@ -171,7 +162,7 @@ public class WebAppTest
 	
 	@Test public void routerAnswers404ForUnknownControllersAndMissingActions() throws Exception
 	{
-		user("Ada");
+		RecordTest.user("Ada", false);
 		assertEquals("1", this.get("user/count").body());
 		assertEquals(404, this.get("nosuch").statusCode());
 		assertEquals(404, this.get("").statusCode());

@@ -11,8 +11,8 @@ import haxe.root.Array;
 import model.User;
 
 /**
- * The user controller: lists and creates users, shows one, deletes one, echoes an upload and
- * tells how many users there are.
+ * The user controller: lists and creates users, shows and changes one, deletes one, echoes an
+ * upload and tells how many users there are.
  */
 public class UserController extends ElvotixController
 {
@@ -69,20 +69,60 @@ public class UserController extends ElvotixController
 	
 	
 	/**
-	 * GET /user/<id>: one user.
+	 * GET /user/<id>: one user, with the form to change it.
 	 */
 	public   void show()
+	{
+		User user = this.findUser();
+		if (( user == null ))
+		{
+			return;
+		}
+		
+		Runtime.setField(this.viewData, "user", user);
+		Runtime.setField(this.viewData, "removePath", this.pathTo("user", "remove/" + user.id, null));
+		this.render(new DynamicObject(new Array<String>(new String[]{"sub"}), new Array<Object>(new Object[]{new Array<String>(new String[]{"form"})}), new Array<String>(new String[]{}), new Array<Object>(new Object[]{})));
+	}
+	
+	
+	/**
+	 * POST /user/<id>: saves the posted form over that user, then goes back to its page.
+	 */
+	public   void update()
+	{
+		User user = this.findUser();
+		if (( user == null ))
+		{
+			return;
+		}
+		
+		user.updateFromHash(this.getParamsFor("user"), new Array<String>(new String[]{"name", "email", "notes", "active"}));
+		if (user.save())
+		{
+			this.setInfo("Updated user " + this.h(user.name));
+		}
+		else
+		{
+			this.setError(user.getError());
+		}
+		
+		this.redirect(this.pathTo("user", "" + user.id, null));
+	}
+	
+	
+	/**
+	 * The user that urlParam names; when there is none, the error and the way back to the list.
+	 */
+	private   User findUser()
 	{
 		User user = ElvotixDbRecord.findById(User.class, this.urlParam);
 		if (( user == null ))
 		{
 			this.setError("There is no user " + this.h(this.urlParam));
 			this.redirect(this.pathTo("user", null, null));
-			return;
 		}
 		
-		Runtime.setField(this.viewData, "user", user);
-		Runtime.setField(this.viewData, "removePath", this.pathTo("user", "remove/" + user.id, null));
+		return user;
 	}
 	
 	

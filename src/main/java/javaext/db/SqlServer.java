@@ -11,10 +11,11 @@ public class SqlServer extends JdbcConnection
 	}
 	
 	
-	// params holds host, port, database, user and pass
+	// params holds host, port, database, user and pass. The driver encrypts by default and then
+	// refuses a self-signed certificate, which no setting can change: connect unencrypted.
 	public static sys.db.Connection connect(Object params)
 	{
-		return new SqlServer("jdbc:sqlserver://" + param(params, "host") + ":" + param(params, "port") + ";databaseName=" + param(params, "database"), params);
+		return new SqlServer("jdbc:sqlserver://" + param(params, "host") + ":" + param(params, "port") + ";databaseName=" + param(params, "database") + ";encrypt=false", params);
 	}
 	
 	

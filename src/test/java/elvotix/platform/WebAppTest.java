@@ -129,6 +129,27 @@ public class WebAppTest
 	}
 	
 	
+	@Test public void userIsChangedThroughTheFormOnItsPage() throws Exception
+	{
+		User ada = RecordTest.user("Ada", true);
+		String html = this.get("user/" + ada.id).body();
+		assertTrue(html, html.contains("<form method='post' action='/hailsdemo/Test/user/" + ada.id + "'>") && html.contains("value='Ada'/>") && html.contains("checked='1'"));
+		assertTrue(html, html.contains("<p>Email: </p>") && html.contains("<p>Notes: </p>"));
+		assertEquals(302, this.postForm("user/" + ada.id, "user(name)=Bea&user(notes)=x").statusCode());
+		User bea = ElvotixDbRecord.findById(User.class, ada.id);
+		assertEquals("Bea", bea.name);
+		assertFalse(bea.active);
+		assertEquals(1, ElvotixDbRecord.countAll(User.class, null, null));
+		html = this.get("user/" + ada.id).body();
+		assertTrue(html, html.contains("<div class='info'>Updated user Bea</div>") && html.contains("Active: false"));
+		assertEquals(302, this.postForm("user/" + ada.id, "user(name)=").statusCode());
+		assertTrue(this.get("user/" + ada.id).body().contains("<div class='error'>Name is missing</div>"));
+		assertEquals("Bea", ElvotixDbRecord.findById(User.class, ada.id).name);
+		assertEquals(302, this.postForm("user/" + ( ada.id + 1 ), "user(name)=Cy").statusCode());
+		assertTrue(this.get("user").body().contains("There is no user " + ( ada.id + 1 )));
+	}
+	
+	
 	@Test public void usersAreDeletedByDeleteOrByTheRemoveAction() throws Exception
 	{
 		User ada = RecordTest.user("Ada", false);

@@ -51,17 +51,7 @@ public class UserController extends ElvotixController
 	{
 		if (this.isPost())
 		{
-			User user = new User();
-			user.updateFromHash(this.getParamsFor("user"), new Array<String>(new String[]{"name", "email", "notes", "active"}));
-			if (user.save())
-			{
-				this.setInfo("Created user " + this.h(user.name));
-			}
-			else
-			{
-				this.setError(user.getError());
-			}
-			
+			this.saveFromForm(new User(), "Created");
 		}
 		
 		this.redirect(this.pathTo("user", null, null));
@@ -96,17 +86,26 @@ public class UserController extends ElvotixController
 			return;
 		}
 		
+		this.saveFromForm(user, "Updated");
+		this.redirect(this.pathTo("user", "" + user.id, null));
+	}
+	
+	
+	/**
+	 * Fills the user from the posted form and saves it: the info tells what was done, else the
+	 * error why not.
+	 */
+	private   void saveFromForm(User user, String done)
+	{
 		user.updateFromHash(this.getParamsFor("user"), new Array<String>(new String[]{"name", "email", "notes", "active"}));
 		if (user.save())
 		{
-			this.setInfo("Updated user " + this.h(user.name));
+			this.setInfo(done + " user " + this.h(user.name));
 		}
 		else
 		{
 			this.setError(user.getError());
 		}
-		
-		this.redirect(this.pathTo("user", "" + user.id, null));
 	}
 	
 	

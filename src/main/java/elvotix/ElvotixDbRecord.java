@@ -54,7 +54,7 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 		else if (newConditions != null)
 		{
 			conditions.__set(0, Std.string(conditions.__get(0)) + " and " + Std.string(newConditions.__get(0)));
-			conditions = conditions.concat(newConditions.splice(1, 1));
+			conditions = conditions.concat(newConditions.splice(1, newConditions.length - 1));
 		}
 		return conditions;
 	}

@@ -85,6 +85,8 @@ public class FrameworkTest
 				+ "<input type='checkbox' id='user_active' name='user(active)'  checked='1'/>"
 				+ "<textarea id='user_notes' name='user(notes)'></textarea>", html);
 		assertEquals("&#198;rlig &lt;a@b&gt; &#128512;", ViewTool.htmlEntities(user.email + " \ud83d\ude00"));
+		String link = ViewTool.linkWithConfirm("/hailsdemo/Test/user/remove/1", "Delete", "Sure?", object(new String[]{"note"}, new Object[]{"Ola's <b>"}));
+		assertTrue(link, link.contains("<input type='hidden' name='note' value='Ola&#039;s &lt;b&gt;'/>"));
 	}
 	
 	

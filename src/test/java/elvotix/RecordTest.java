@@ -196,10 +196,11 @@ public class RecordTest
 	
 	@Test public void mergeConditionsJoinsTheClausesAndValues()
 	{
-		Array merged = ElvotixDbRecord.mergeConditions(new Array<Object>(new Object[]{"a = ?", 1}), new Array<Object>(new Object[]{"b = ?", 2}));
-		assertEquals("a = ? and b = ?", merged.__get(0));
-		assertEquals(3, merged.length);
+		Array merged = ElvotixDbRecord.mergeConditions(new Array<Object>(new Object[]{"a = ?", 1}), new Array<Object>(new Object[]{"b = ? and c = ?", 2, 3}));
+		assertEquals("a = ? and b = ? and c = ?", merged.__get(0));
+		assertEquals(4, merged.length);
 		assertEquals(2, merged.__get(2));
+		assertEquals(3, merged.__get(3));
 		Array<Object> only = new Array<Object>(new Object[]{"b = ?", 2});
 		assertSame(only, ElvotixDbRecord.mergeConditions(null, only));
 	}

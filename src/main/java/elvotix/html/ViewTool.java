@@ -44,7 +44,7 @@ public class ViewTool extends HxObject
 				{
 					java.lang.String p = haxe.lang.Runtime.toString(fields.__get(i));
 					++i;
-					html = ((html + (((("<input type=\'hidden\' name=\'" + p) + "\' value=\'")) + haxe.root.Std.string(haxe.root.Reflect.field(params, p)))) + "\'/>");
+					html = ((html + (((("<input type=\'hidden\' name=\'" + p) + "\' value=\'")) + elvotix.html.ViewTool.htmlSpecialChars(haxe.root.Std.string(haxe.root.Reflect.field(params, p))))) + "\'/>");
 				}
 				
 			}

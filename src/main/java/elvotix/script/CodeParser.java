@@ -88,7 +88,7 @@ public class CodeParser extends haxe.lang.HxObject
 							{
 								int i2 = _g3++;
 								java.lang.String line2 = lines.__get(i2);
-								if (( ( haxe.lang.StringExt.indexOf(line2, "import", null) > -1 ) && ( haxe.lang.StringExt.indexOf(line2, ret, null) > -1 ) ))
+								if (( ( haxe.lang.StringExt.indexOf(line2, "import", null) > -1 ) && ( haxe.lang.StringExt.indexOf(line2, ( "." + ret + ";" ), null) > -1 ) ))
 								{
 									this.output("------------");
 									haxe.root.Array<java.lang.String> twords = haxe.lang.StringExt.split(line2, " ");

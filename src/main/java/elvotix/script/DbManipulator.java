@@ -187,6 +187,7 @@ public class DbManipulator extends HxObject
 					}
 				}
 			}
+			elvotix.script.DbManipulator.connection.close();
 		}
 		catch (java.lang.Throwable caught)
 		{

@@ -669,7 +669,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 	}
 	
 	
-	@Override public  java.lang.Object __hx_getField(java.lang.String field, boolean throwErrors, boolean handleProperties, boolean isCheck)
+	@Override public  java.lang.Object __hx_getField(java.lang.String field, boolean throwErrors, boolean isCheck, boolean handleProperties)
 	{
 		{
 			switch (field)
@@ -840,7 +840,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				default:
 				{
-					return super.__hx_getField(field, throwErrors, handleProperties, isCheck);
+					return super.__hx_getField(field, throwErrors, isCheck, handleProperties);
 				}
 				
 			}

@@ -237,8 +237,8 @@ public class ElvotixBaseRecord extends HxObject
 			f = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(fieldIterator, "next", null));
 			// The value is looked up under the camelized name, while the printed label keeps the
 			// raw reflected name.
-			String fld2 = StringUtil.camelizeWithFirstAsLower(f);
-			Object value = Reflect.field(this, fld2);
+			String camelized = StringUtil.camelizeWithFirstAsLower(f);
+			Object value = Reflect.field(this, camelized);
 			str += f;
 			str += " : ";
 			str += Std.string(value);

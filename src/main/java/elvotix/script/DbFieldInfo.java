@@ -108,10 +108,10 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		}
 		
 		
-		elvotix.script.DbFieldInfo feldInfo = new elvotix.script.DbFieldInfo(dbtype);
-		feldInfo.length = elvotix.script.DbFieldInfo.findLengthOfMysqlType(dbtypeString);
-		feldInfo.nullable = haxe.lang.Runtime.valEq(isNullable, "YES");
-		return feldInfo;
+		elvotix.script.DbFieldInfo fieldInfo = new elvotix.script.DbFieldInfo(dbtype);
+		fieldInfo.length = elvotix.script.DbFieldInfo.findLengthOfMysqlType(dbtypeString);
+		fieldInfo.nullable = haxe.lang.Runtime.valEq(isNullable, "YES");
+		return fieldInfo;
 	}
 	
 	
@@ -166,10 +166,10 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		}
 		
 		
-		elvotix.script.DbFieldInfo feldInfo = new elvotix.script.DbFieldInfo(dbtype);
-		feldInfo.length = elvotix.script.DbFieldInfo.findLengthOfMysqlType(dbtypeString);
-		feldInfo.nullable = haxe.lang.Runtime.valEq(isNullable, "YES");
-		return feldInfo;
+		elvotix.script.DbFieldInfo fieldInfo = new elvotix.script.DbFieldInfo(dbtype);
+		fieldInfo.length = elvotix.script.DbFieldInfo.findLengthOfMysqlType(dbtypeString);
+		fieldInfo.nullable = haxe.lang.Runtime.valEq(isNullable, "YES");
+		return fieldInfo;
 	}
 	
 	
@@ -251,14 +251,14 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		}
 		
 		
-		elvotix.script.DbFieldInfo feldInfo = new elvotix.script.DbFieldInfo(dbtype);
+		elvotix.script.DbFieldInfo fieldInfo = new elvotix.script.DbFieldInfo(dbtype);
 		if (( length > -1 ))
 		{
-			feldInfo.length = length;
+			fieldInfo.length = length;
 		}
 		
 		
-		return feldInfo;
+		return fieldInfo;
 	}
 	
 	

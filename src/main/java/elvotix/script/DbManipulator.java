@@ -239,8 +239,8 @@ public class DbManipulator extends HxObject
 		haxe.ds.StringMap<elvotix.script.DbFieldInfo> fields = new haxe.ds.StringMap<elvotix.script.DbFieldInfo>();
 		while (result.hasNext())
 		{
-			Object fieldDscription = result.next();
-			fields.set(haxe.lang.Runtime.toString(Reflect.field(fieldDscription, fieldName)), elvotix.script.DbFieldInfo.createFromServerDescription(fieldDscription));
+			Object fieldDescription = result.next();
+			fields.set(haxe.lang.Runtime.toString(Reflect.field(fieldDescription, fieldName)), elvotix.script.DbFieldInfo.createFromServerDescription(fieldDescription));
 		}
 		return fields;
 	}

@@ -139,10 +139,10 @@ public class StringUtil extends HxObject
 	public static   boolean endsWithAnyOf(String s, Array<String> ends)
 	{
 		{
-			ArrayIterator<String> _g1_array = new ArrayIterator<String>(ends);
-			while (_g1_array.hasNext())
+			ArrayIterator<String> iterator = new ArrayIterator<String>(ends);
+			while (iterator.hasNext())
 			{
-				String e = _g1_array.next();
+				String e = iterator.next();
 				if (s.endsWith(e))
 				{
 					return true;

@@ -38,7 +38,7 @@ public  final class ArrayIterator<T>   extends haxe.lang.HxObject
 	@SuppressWarnings(value={"unchecked"})
 	public static  Object __hx_createEmpty()
 	{
-		return new ArrayIterator<java.lang.Object>(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new ArrayIterator<java.lang.Object>(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	
@@ -46,7 +46,7 @@ public  final class ArrayIterator<T>   extends haxe.lang.HxObject
 	public static  Object __hx_create(haxe.root.Array arr)
 	{
 		// The dynamic argument array carries the source array at index 0.
-		return new ArrayIterator<java.lang.Object>(((haxe.root.Array<java.lang.Object>) (haxe.root.Array<java.lang.Object>) arr.__get(0) ));
+		return new ArrayIterator<java.lang.Object>(((haxe.root.Array<java.lang.Object>) (arr.__get(0)) ));
 	}
 	
 	
@@ -108,7 +108,7 @@ public  final class ArrayIterator<T>   extends haxe.lang.HxObject
 			{
 				case "i":
 				{
-					this.i = ((int) (haxe.lang.Runtime.toInt(value)) );
+					this.i = haxe.lang.Runtime.toInt(value);
 					return value;
 				}
 				
@@ -122,7 +122,7 @@ public  final class ArrayIterator<T>   extends haxe.lang.HxObject
 				
 				case "len":
 				{
-					this.len = ((int) (haxe.lang.Runtime.toInt(value)) );
+					this.len = haxe.lang.Runtime.toInt(value);
 					return value;
 				}
 				

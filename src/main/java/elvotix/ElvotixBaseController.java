@@ -45,7 +45,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 	@SuppressWarnings(value={"unchecked"})
 	public static  java.lang.Object __hx_createEmpty()
 	{
-		return new elvotix.ElvotixBaseController(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new elvotix.ElvotixBaseController(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	
@@ -269,7 +269,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 	
 	public  void doRender()
 	{
-		haxe.Log.trace.__hx_invoke2_o(((double) (0.0) ), "TRALALAL", ((double) (0.0) ), new haxe.lang.DynamicObject(new haxe.root.Array<java.lang.String>(new java.lang.String[]{"className", "fileName", "methodName"}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{"elvotix.ElvotixBaseController", "ElvotixBaseController.hx", "doRender"}), new haxe.root.Array<java.lang.String>(new java.lang.String[]{"lineNumber"}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{((double) (112) )})));
+		haxe.Log.trace.__hx_invoke2_o(0.0, "TRALALAL", 0.0, new haxe.lang.DynamicObject(new haxe.root.Array<java.lang.String>(new java.lang.String[]{"className", "fileName", "methodName"}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{"elvotix.ElvotixBaseController", "ElvotixBaseController.hx", "doRender"}), new haxe.root.Array<java.lang.String>(new java.lang.String[]{"lineNumber"}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{112.0})));
 	}
 	
 	
@@ -324,7 +324,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 			java.lang.Object vd = this.viewData;
 			
 			// Uses a fresh empty object if viewData has been set to null.
-			vd = ( ( vd == null ) ? (((java.lang.Object) (new haxe.lang.DynamicObject(new haxe.root.Array<java.lang.String>(new java.lang.String[]{}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{}), new haxe.root.Array<java.lang.String>(new java.lang.String[]{}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{}))) )) : (((java.lang.Object) (vd) )) );
+			vd = ( ( vd == null ) ? new haxe.lang.DynamicObject(new haxe.root.Array<java.lang.String>(new java.lang.String[]{}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{}), new haxe.root.Array<java.lang.String>(new java.lang.String[]{}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{})) : vd );
 			
 			{
 				// The four message fields are written before the options are read, so a data

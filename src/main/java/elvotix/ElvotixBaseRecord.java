@@ -170,9 +170,9 @@ public class ElvotixBaseRecord extends HxObject
 		// Each defaults key is passed through StringUtil.camelizeWithFirstAsLower to find the
 		// property, but the value is still read from defs under the original key.
 		ArrayIterator iterator = new ArrayIterator(Reflect.fields(defs));
-		while (haxe.lang.Runtime.toBool(haxe.lang.Runtime.callField((Object) iterator, "hasNext", (Array) null)))
+		while (haxe.lang.Runtime.toBool(haxe.lang.Runtime.callField(iterator, "hasNext", null)))
 		{
-			String field = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField((Object) iterator, "next", (Array) null));
+			String field = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(iterator, "next", null));
 			String camelized = StringUtil.camelizeWithFirstAsLower(field);
 			// only fill properties that exist on this record and are still unset
 			if (Reflect.hasField(this, camelized) && Reflect.field(this, camelized) == null)

@@ -100,7 +100,7 @@ public class ElvotixController extends ElvotixBaseController
 	public   String getParam(String name)
 	{
 		// Gives null when the parameter is absent.
-		return ((String) (getParams().get(name)) );
+		return getParams().get(name);
 	}
 	
 	

@@ -363,7 +363,7 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 			if (arrayContains(instanceFields, camelizedName))
 			{
 				Reflect.setField(this, camelizedName, Reflect.field(mr, objectField));
-				((List) _fieldNames).add(objectField);
+				_fieldNames.add(objectField);
 			}
 			else
 			{
@@ -624,10 +624,10 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 	public void updateFromHash(StringMap params, Array<String> fieldNames)
 	{
 		ArrayIterator objectProperties = new ArrayIterator<>(fieldNames);
-		while (haxe.lang.Runtime.toBool(haxe.lang.Runtime.callField((Object) objectProperties, "hasNext", (Array) null)))
+		while (haxe.lang.Runtime.toBool(haxe.lang.Runtime.callField(objectProperties, "hasNext", null)))
 		{
 			String parameterKey = haxe.lang.Runtime.toString(
-					haxe.lang.Runtime.callField((Object) objectProperties, "next", (Array) null));
+					haxe.lang.Runtime.callField(objectProperties, "next", null));
 			Object parameterValue = params.get(parameterKey);
 			if (parameterValue != null && Std.string(parameterValue).length() > 0)
 			{

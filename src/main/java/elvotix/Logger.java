@@ -111,7 +111,7 @@ public class Logger extends HxObject
 	
 	public static  java.lang.Object __hx_createEmpty()
 	{
-		return new elvotix.Logger(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new elvotix.Logger(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	

@@ -34,7 +34,7 @@ public class ConfigReader extends HxObject
 			int i = 0;
 			while (( i < lines.length ))
 			{
-				java.lang.String line = ((java.lang.String) (haxe.lang.Runtime.toString(lines.__get(i))) );
+				java.lang.String line = haxe.lang.Runtime.toString(lines.__get(i));
 				++i;
 				int kolonIdx = haxe.lang.StringExt.indexOf(line, ":", null);
 				if (( kolonIdx > 0 ))
@@ -66,7 +66,7 @@ public class ConfigReader extends HxObject
 			int i = 0;
 			while (( i < lines.length ))
 			{
-				java.lang.String line = ((java.lang.String) (haxe.lang.Runtime.toString(lines.__get(i))) );
+				java.lang.String line = haxe.lang.Runtime.toString(lines.__get(i));
 				++i;
 				int kolonIdx = haxe.lang.StringExt.indexOf(line, ":", null);
 				if (( kolonIdx > 0 ))
@@ -86,7 +86,7 @@ public class ConfigReader extends HxObject
 	
 	public static  java.lang.Object __hx_createEmpty()
 	{
-		return new elvotix.config.ConfigReader(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new elvotix.config.ConfigReader(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	

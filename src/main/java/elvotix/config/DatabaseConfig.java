@@ -22,43 +22,43 @@ public class DatabaseConfig extends HxObject
 	
 	public static  java.lang.String getUser()
 	{
-		return ((java.lang.String) (elvotix.config.ConfigReader.getConfig("dbconfig").get("username")) );
+		return elvotix.config.ConfigReader.getConfig("dbconfig").get("username");
 	}
 	
 	
 	public static  java.lang.String getType()
 	{
-		return ((java.lang.String) (elvotix.config.ConfigReader.getConfig("dbconfig").get("type")) );
+		return elvotix.config.ConfigReader.getConfig("dbconfig").get("type");
 	}
 	
 	
 	public static  java.lang.String getPassword()
 	{
-		return ((java.lang.String) (elvotix.config.ConfigReader.getConfig("dbconfig").get("password")) );
+		return elvotix.config.ConfigReader.getConfig("dbconfig").get("password");
 	}
 	
 	
 	public static  java.lang.String getDatabase()
 	{
-		return ((java.lang.String) (elvotix.config.ConfigReader.getConfig("dbconfig").get("dbname")) );
+		return elvotix.config.ConfigReader.getConfig("dbconfig").get("dbname");
 	}
 	
 	
 	public static  java.lang.Object getPort()
 	{
-		return haxe.root.Std.parseInt(((java.lang.String) (elvotix.config.ConfigReader.getConfig("dbconfig").get("port")) ));
+		return haxe.root.Std.parseInt(elvotix.config.ConfigReader.getConfig("dbconfig").get("port"));
 	}
 	
 	
 	public static  java.lang.String getHost()
 	{
-		return ((java.lang.String) (elvotix.config.ConfigReader.getConfig("dbconfig").get("host")) );
+		return elvotix.config.ConfigReader.getConfig("dbconfig").get("host");
 	}
 	
 	
 	public static  java.lang.Object __hx_createEmpty()
 	{
-		return new elvotix.config.DatabaseConfig(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new elvotix.config.DatabaseConfig(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	

@@ -86,7 +86,7 @@ public class ElvotixConfig extends HxObject
 	
 	public static  java.lang.Object __hx_createEmpty()
 	{
-		return new elvotix.config.ElvotixConfig(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new elvotix.config.ElvotixConfig(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	

@@ -257,7 +257,7 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String _inputFor(haxe.lang.Function fn, java.lang.String model, java.lang.String field)
 	{
-		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, ((java.lang.Object) (model) ))) );
+		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, model)) );
 		java.lang.String errorMessage = "";
 		if (curModel.fieldHasError(field))
 		{
@@ -272,7 +272,7 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String _inputDateFor(haxe.lang.Function fn, java.lang.String model, java.lang.String field)
 	{
-		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, ((java.lang.Object) (model) ))) );
+		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, model)) );
 		java.lang.String errorMessage = "";
 		if (curModel.fieldHasError(field))
 		{
@@ -296,7 +296,7 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String _checkboxFor(haxe.lang.Function fn, java.lang.String model, java.lang.String field)
 	{
-		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, ((java.lang.Object) (model) ))) );
+		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, model)) );
 		java.lang.String errorMessage = "";
 		if (curModel.fieldHasError(field))
 		{
@@ -316,7 +316,7 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String _textareaFor(haxe.lang.Function fn, java.lang.String model, java.lang.String field)
 	{
-		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, ((java.lang.Object) (model) ))) );
+		elvotix.ElvotixBaseRecord curModel = ((elvotix.ElvotixBaseRecord) (fn.__hx_invoke1_o(0.0, model)) );
 		java.lang.String errorMessage = "";
 		if (curModel.fieldHasError(field))
 		{
@@ -361,20 +361,20 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String _urlEncode(haxe.lang.Function fn, java.lang.String data)
 	{
-		return ((java.lang.String) (haxe.root.StringTools.urlEncode(data)) );
+		return haxe.root.StringTools.urlEncode(data);
 	}
 	
 	
 	public static  java.lang.String formatDate(java.lang.Object date, java.lang.String format)
 	{
 		haxe.root.Date theDate = null;
-		if ((haxe.root.Type.getClass(((java.lang.String) (haxe.lang.Runtime.toString(date)) )) == java.lang.String.class))
+		if ((haxe.root.Type.getClass(haxe.lang.Runtime.toString(date)) == java.lang.String.class))
 		{
-			theDate = ((haxe.root.Date) (haxe.root.Date.fromString(((java.lang.String) (haxe.lang.Runtime.toString(date)) ))) );
+			theDate = haxe.root.Date.fromString(haxe.lang.Runtime.toString(date));
 		}
 		else
 		{
-			theDate = ((haxe.root.Date) (((haxe.root.Date) (date) )) );
+			theDate = ((haxe.root.Date) (date) );
 		}
 		
 		return haxe.root.DateTools.format(theDate, format);
@@ -386,9 +386,9 @@ public class ViewTool extends HxObject
 		if ((date != null))
 		{
 			{
-				int d = ((int) (0) );
-				int m = ((int) (0) );
-				int y = ((int) (0) );
+				int d = 0;
+				int m = 0;
+				int y = 0;
 				java.lang.String errorMessage = "Dato må angis på formatet dd.mm.åååå";
 				if (( ( date == null ) || ( haxe.lang.Runtime.compare(date.length(), 0) == 0 ) ))
 				{
@@ -398,14 +398,14 @@ public class ViewTool extends HxObject
 				haxe.root.Array items = haxe.lang.StringExt.split(date, ".");
 				if (( ( items == null ) || ( haxe.lang.Runtime.compare(items.length, 3) != 0 ) ))
 				{
-					throw ((java.lang.RuntimeException) (haxe.lang.HaxeException.wrap(errorMessage)) );
+					throw haxe.lang.HaxeException.wrap(errorMessage);
 				}
 				
 				try
 				{
-					java.lang.Object d1 = haxe.root.Std.parseInt(((java.lang.String) (haxe.lang.Runtime.toString(items.__get(0))) ));
-					java.lang.Object m1 = haxe.root.Std.parseInt(((java.lang.String) (haxe.lang.Runtime.toString(items.__get(1))) ));
-					java.lang.Object y1 = haxe.root.Std.parseInt(((java.lang.String) (haxe.lang.Runtime.toString(items.__get(2))) ));
+					java.lang.Object d1 = haxe.root.Std.parseInt(haxe.lang.Runtime.toString(items.__get(0)));
+					java.lang.Object m1 = haxe.root.Std.parseInt(haxe.lang.Runtime.toString(items.__get(1)));
+					java.lang.Object y1 = haxe.root.Std.parseInt(haxe.lang.Runtime.toString(items.__get(2)));
 					
 					int d2 = haxe.lang.Runtime.toInt(d1);
 					int m2 = haxe.lang.Runtime.toInt(m1);
@@ -414,7 +414,7 @@ public class ViewTool extends HxObject
 					if (( ( ( ( ( haxe.lang.Runtime.compare(d2, 1) < 0 ) || ( haxe.lang.Runtime.compare(m2, 1) < 0 ) ) || ( haxe.lang.Runtime.compare(y2, 1) < 0 ) ) 
 							|| ( haxe.lang.Runtime.compare(d2, 31) > 0 ) ) || ( haxe.lang.Runtime.compare(m2, 12) > 0 ) ))
 					{
-						throw ((java.lang.Throwable) (haxe.lang.HaxeException.wrap(errorMessage)) );
+						throw haxe.lang.HaxeException.wrap(errorMessage);
 					}
 					
 					d = d2;
@@ -433,7 +433,7 @@ public class ViewTool extends HxObject
 					java.lang.Object caught = (( ex instanceof haxe.lang.HaxeException )) ? ( ( ( haxe.lang.HaxeException )ex ).obj ) : ex;
 					java.lang.Object e = caught;
 					{
-						throw ((java.lang.RuntimeException) (haxe.lang.HaxeException.wrap(errorMessage)) );
+						throw haxe.lang.HaxeException.wrap(errorMessage);
 					}
 					
 				}
@@ -452,7 +452,7 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.Object __hx_createEmpty()
 	{
-		return new elvotix.html.ViewTool(((haxe.lang.EmptyObject) (haxe.lang.EmptyObject.EMPTY) ));
+		return new elvotix.html.ViewTool(haxe.lang.EmptyObject.EMPTY);
 	}
 	
 	
@@ -473,22 +473,22 @@ public class ViewTool extends HxObject
 	
 	static
 	{
-		haxe.lang.Closure linkToFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_linkTo")) ));
-		haxe.lang.Closure pathToResourceFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_pathToResource")) ));
-		haxe.lang.Closure pathToFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_pathTo")) ));
-		haxe.lang.Closure pathToWithParamFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_pathToWithParam")) ));
-		haxe.lang.Closure includeJavascriptFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_includeJavascript")) ));
-		haxe.lang.Closure includeCssFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_includeCss")) ));
-		haxe.lang.Closure ajaxDivFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_ajaxDiv")) ));
-		haxe.lang.Closure hFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_h")) ));
-		haxe.lang.Closure inputForFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_inputFor")) ));
-		haxe.lang.Closure checkboxForFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_checkboxFor")) ));
-		haxe.lang.Closure textareaForFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_textareaFor")) ));
-		haxe.lang.Closure formatDateFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_formatDate")) ));
-		haxe.lang.Closure inputDateForFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_inputDateFor")) ));
-		haxe.lang.Closure formatDateDefaultFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_formatDateDefault")) ));
-		haxe.lang.Closure formatDateTimeDefaultFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_formatDateTimeDefault")) ));
-		haxe.lang.Closure urlEncodeFn = new haxe.lang.Closure(((java.lang.Class) (elvotix.html.ViewTool.class) ), ((java.lang.String) (haxe.lang.Runtime.toString("_urlEncode")) ));
+		haxe.lang.Closure linkToFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_linkTo");
+		haxe.lang.Closure pathToResourceFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_pathToResource");
+		haxe.lang.Closure pathToFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_pathTo");
+		haxe.lang.Closure pathToWithParamFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_pathToWithParam");
+		haxe.lang.Closure includeJavascriptFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_includeJavascript");
+		haxe.lang.Closure includeCssFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_includeCss");
+		haxe.lang.Closure ajaxDivFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_ajaxDiv");
+		haxe.lang.Closure hFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_h");
+		haxe.lang.Closure inputForFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_inputFor");
+		haxe.lang.Closure checkboxForFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_checkboxFor");
+		haxe.lang.Closure textareaForFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_textareaFor");
+		haxe.lang.Closure formatDateFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_formatDate");
+		haxe.lang.Closure inputDateForFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_inputDateFor");
+		haxe.lang.Closure formatDateDefaultFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_formatDateDefault");
+		haxe.lang.Closure formatDateTimeDefaultFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_formatDateTimeDefault");
+		haxe.lang.Closure urlEncodeFn = new haxe.lang.Closure(elvotix.html.ViewTool.class, "_urlEncode");
 		elvotix.html.ViewTool.callBacks = new haxe.lang.DynamicObject(new haxe.root.Array<java.lang.String>(new java.lang.String[]{"ajaxDiv", "checkboxFor", "formatDate", "formatDateDefault", "formatDateTimeDefault", "h", "includeCss", "includeJavascript", "inputDateFor", "inputFor", "linkTo", "pathTo", "pathToResource", "pathToWithParam", "textareaFor", "urlEncode"}),new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{ajaxDivFn, checkboxForFn, formatDateFn, formatDateDefaultFn, formatDateTimeDefaultFn, hFn, includeCssFn, includeJavascriptFn, inputDateForFn, inputForFn, linkToFn, pathToFn, pathToResourceFn, pathToWithParamFn, textareaForFn, urlEncodeFn
 		}),new haxe.root.Array<java.lang.String>(new java.lang.String[]{}),new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{}));
 		elvotix.html.ViewTool.PARAM_ARRAY_START = "(";

@@ -77,7 +77,7 @@ public class CodeParser extends haxe.lang.HxObject
 						java.lang.String ret = words.__get(3);
 						if (( haxe.lang.StringExt.indexOf(ret, "{", null) > -1 ))
 						{
-							ret = haxe.lang.StringExt.substr(ret, (( int) (0) ), haxe.lang.StringExt.indexOf(ret, "{", null));
+							ret = haxe.lang.StringExt.substr(ret, 0, haxe.lang.StringExt.indexOf(ret, "{", null));
 						}
 						
 						// resolve the full class path from the matching import
@@ -92,7 +92,7 @@ public class CodeParser extends haxe.lang.HxObject
 								{
 									this.output("------------");
 									haxe.root.Array<java.lang.String> twords = haxe.lang.StringExt.split(line2, " ");
-									java.lang.String precPath = haxe.lang.StringExt.split(twords.__get(1), ";").__get(( (( int) (0) )) );
+									java.lang.String precPath = haxe.lang.StringExt.split(twords.__get(1), ";").__get(0);
 									if (haxe.lang.Runtime.valEq(precPath, "php.db.Object"))
 									{
 										this.output(( "Parent is " + precPath + ": ignoring..." ));
@@ -144,9 +144,9 @@ public class CodeParser extends haxe.lang.HxObject
 				java.lang.String line = lines.__get(_g);
 				++ _g;
 				words = haxe.lang.StringExt.split(line.trim(), " ");
-				if (haxe.lang.Runtime.valEq(words.__get(( (( int) (0) )) ), "public"))
+				if (haxe.lang.Runtime.valEq(words.__get(0), "public"))
 				{
-					if (haxe.lang.Runtime.valEq(words.__get(( (( int) (1) )) ), "var"))
+					if (haxe.lang.Runtime.valEq(words.__get(1), "var"))
 					{
 						java.lang.String schema = "";
 						{
@@ -161,13 +161,13 @@ public class CodeParser extends haxe.lang.HxObject
 						}
 						
 						haxe.root.Array<java.lang.String> segments = haxe.lang.StringExt.split(schema, ":");
-						java.lang.String fieldName = segments.__get(( (( int) (0) )) ).trim();
+						java.lang.String fieldName = segments.__get(0).trim();
 						fieldName = elvotix.util.StringUtil.tableize(fieldName);
 						if (( ! (fieldName.startsWith("_")) ))
 						{
-							java.lang.String type = segments.__get(( (( int) (1) )) );
+							java.lang.String type = segments.__get(1);
 							segments = haxe.lang.StringExt.split(type, ";");
-							type = segments.__get(( (( int) (0) )) );
+							type = segments.__get(0);
 							type = type.trim();
 							this.output(( "\t" + fieldName + " : " + type ));
 							elvotix.script.DbFieldInfo typeParsed = elvotix.script.DbFieldInfo.createFromHaxeTypeName(type, this.findAnnotation(line));
@@ -211,9 +211,9 @@ public class CodeParser extends haxe.lang.HxObject
 		if (( ( annotLine != null ) && ( annotLine.length > 1 ) ))
 		{
 			words = haxe.lang.StringExt.split(annotLine.__get(1).trim(), " ");
-			if (( ( words != null ) && haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(words.__get(( (( int) (0) )) ), (( int) (0) )), "@") ))
+			if (( ( words != null ) && haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(words.__get(0), 0), "@") ))
 			{
-				return words.__get(( (( int) (0) )) );
+				return words.__get(0);
 			}
 			
 			

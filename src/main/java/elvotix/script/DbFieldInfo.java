@@ -37,7 +37,7 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		int result = haxe.lang.Runtime.toInt(haxe.root.Std.parseInt(haxe.lang.StringExt.substr(typeString, ( posStart + 1 ), ( posEnd - posStart ) - 1)));
 		if (( result <= 0 ))
 		{
-			throw ((java.lang.RuntimeException) (haxe.lang.HaxeException.wrap(( "Could not parse int: " + haxe.lang.StringExt.substr(typeString, ( posStart + 1 ), ( posEnd - posStart ) ) )) ));
+			throw haxe.lang.HaxeException.wrap(( "Could not parse int: " + haxe.lang.StringExt.substr(typeString, ( posStart + 1 ), ( posEnd - posStart ) ) ));
 		}
 		
 		
@@ -104,7 +104,7 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		}
 		else
 		{
-			throw ((java.lang.RuntimeException) (haxe.lang.HaxeException.wrap(( "unknown databasetype: " + dbtypeString )) ));
+			throw haxe.lang.HaxeException.wrap(( "unknown databasetype: " + dbtypeString ));
 		}
 		
 		
@@ -162,7 +162,7 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		}
 		else
 		{
-			throw ((java.lang.RuntimeException) (haxe.lang.HaxeException.wrap(( "unknown databasetype: " + dbtypeString )) ));
+			throw haxe.lang.HaxeException.wrap(( "unknown databasetype: " + dbtypeString ));
 		}
 		
 		
@@ -244,7 +244,7 @@ public class DbFieldInfo extends haxe.lang.HxObject
 			
 			default:
 			{
-				throw ((java.lang.RuntimeException) (haxe.lang.HaxeException.wrap(( "Unknown typeName: " + typeName )) ));
+				throw haxe.lang.HaxeException.wrap(( "Unknown typeName: " + typeName ));
 			}
 			
 			
@@ -672,7 +672,7 @@ public class DbFieldInfo extends haxe.lang.HxObject
 		{
 			case "length":
 			{
-				return ((double) (this.length) );
+				return this.length;
 			}
 			
 			

@@ -164,13 +164,13 @@ public  final class ArrayIterator<T>   extends haxe.lang.HxObject
 				{
 					// Methods come back as closures bound to this instance, so a later call still
 					// moves this iterator's cursor.
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("next"));
+					return new haxe.lang.Closure(this, "next");
 				}
 				
 				
 				case "hasNext":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("hasNext"));
+					return new haxe.lang.Closure(this, "hasNext");
 				}
 				
 				

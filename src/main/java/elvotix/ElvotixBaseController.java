@@ -678,13 +678,13 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				{
 					// A method name returns a closure bound to this controller, and a field name
 					// returns the field's current value.
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("getDefaultSubs"));
+					return new haxe.lang.Closure(this, "getDefaultSubs");
 				}
 				
 				
 				case "resolveViewName":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("resolveViewName"));
+					return new haxe.lang.Closure(this, "resolveViewName");
 				}
 				
 				
@@ -696,7 +696,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case "renderRawBinary":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("renderRawBinary"));
+					return new haxe.lang.Closure(this, "renderRawBinary");
 				}
 				
 				
@@ -714,55 +714,55 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case "addDefaultViewData":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("addDefaultViewData"));
+					return new haxe.lang.Closure(this, "addDefaultViewData");
 				}
 				
 				
 				case "doRender":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("doRender"));
+					return new haxe.lang.Closure(this, "doRender");
 				}
 				
 				
 				case "setDefaultLayout":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("setDefaultLayout"));
+					return new haxe.lang.Closure(this, "setDefaultLayout");
 				}
 				
 				
 				case "renderRaw":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("renderRaw"));
+					return new haxe.lang.Closure(this, "renderRaw");
 				}
 				
 				
 				case "resolveLayoutHtmlFile":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("resolveLayoutHtmlFile"));
+					return new haxe.lang.Closure(this, "resolveLayoutHtmlFile");
 				}
 				
 				
 				case "resolvePhpViewName":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("resolvePhpViewName"));
+					return new haxe.lang.Closure(this, "resolvePhpViewName");
 				}
 				
 				
 				case "resolveHtmlSubViewName":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("resolveHtmlSubViewName"));
+					return new haxe.lang.Closure(this, "resolveHtmlSubViewName");
 				}
 				
 				
 				case "getHtml":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("getHtml"));
+					return new haxe.lang.Closure(this, "getHtml");
 				}
 				
 				
 				case "setAsRendered":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("setAsRendered"));
+					return new haxe.lang.Closure(this, "setAsRendered");
 				}
 				
 				
@@ -780,7 +780,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case "route":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("route"));
+					return new haxe.lang.Closure(this, "route");
 				}
 				
 				
@@ -816,7 +816,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case "resolveHtmlViewName":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("resolveHtmlViewName"));
+					return new haxe.lang.Closure(this, "resolveHtmlViewName");
 				}
 				
 				
@@ -834,7 +834,7 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case "render":
 				{
-					return new haxe.lang.Closure(this, haxe.lang.Runtime.toString("render"));
+					return new haxe.lang.Closure(this, "render");
 				}
 				
 				

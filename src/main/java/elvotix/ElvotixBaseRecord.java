@@ -335,98 +335,98 @@ public class ElvotixBaseRecord extends HxObject
 			case "toString":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("toString"));
+				return new Closure(this, "toString");
 			}
 			
 			
 			case "getFieldNames":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getFieldNames"));
+				return new Closure(this, "getFieldNames");
 			}
 			
 			
 			case "fillInDefaults":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("fillInDefaults"));
+				return new Closure(this, "fillInDefaults");
 			}
 			
 			
 			case "clearErrors":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("clearErrors"));
+				return new Closure(this, "clearErrors");
 			}
 			
 			
 			case "getErrorFieldsAsHtml":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getErrorFieldsAsHtml"));
+				return new Closure(this, "getErrorFieldsAsHtml");
 			}
 			
 			
 			case "validate":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("validate"));
+				return new Closure(this, "validate");
 			}
 			
 			
 			case "fieldHasError":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("fieldHasError"));
+				return new Closure(this, "fieldHasError");
 			}
 			
 			
 			case "validationError":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("validationError"));
+				return new Closure(this, "validationError");
 			}
 			
 			
 			case "beforeSave":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("beforeSave"));
+				return new Closure(this, "beforeSave");
 			}
 			
 			
 			case "addFieldError":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("addFieldError"));
+				return new Closure(this, "addFieldError");
 			}
 			
 			
 			case "defaults":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("defaults"));
+				return new Closure(this, "defaults");
 			}
 			
 			
 			case "validationOk":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("validationOk"));
+				return new Closure(this, "validationOk");
 			}
 			
 			
 			case "getErrorMsgForField":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getErrorMsgForField"));
+				return new Closure(this, "getErrorMsgForField");
 			}
 			
 			
 			case "getError":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getError"));
+				return new Closure(this, "getError");
 			}
 			
 			

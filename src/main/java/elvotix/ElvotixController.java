@@ -279,140 +279,140 @@ public class ElvotixController extends ElvotixBaseController
 			case "getParam":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getParam"));
+				return new Closure(this, "getParam");
 			}
 			
 			
 			case "getSession":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getSession"));
+				return new Closure(this, "getSession");
 			}
 			
 			
 			case "isMethod":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("isMethod"));
+				return new Closure(this, "isMethod");
 			}
 			
 			
 			case "setError":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("setError"));
+				return new Closure(this, "setError");
 			}
 			
 			
 			case "before":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("before"));
+				return new Closure(this, "before");
 			}
 			
 			
 			case "getParamOr":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getParamOr"));
+				return new Closure(this, "getParamOr");
 			}
 			
 			
 			case "getMultipart":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getMultipart"));
+				return new Closure(this, "getMultipart");
 			}
 			
 			
 			case "setSession":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("setSession"));
+				return new Closure(this, "setSession");
 			}
 			
 			
 			case "setInfo":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("setInfo"));
+				return new Closure(this, "setInfo");
 			}
 			
 			
 			case "pathTo":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("pathTo"));
+				return new Closure(this, "pathTo");
 			}
 			
 			
 			case "redirect":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("redirect"));
+				return new Closure(this, "redirect");
 			}
 			
 			
 			case "myGetMultipart":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("myGetMultipart"));
+				return new Closure(this, "myGetMultipart");
 			}
 			
 			
 			case "h":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("h"));
+				return new Closure(this, "h");
 			}
 			
 			
 			case "getParams":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getParams"));
+				return new Closure(this, "getParams");
 			}
 			
 			
 			case "getParamsFor":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getParamsFor"));
+				return new Closure(this, "getParamsFor");
 			}
 			
 			
 			case "getParamValues":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getParamValues"));
+				return new Closure(this, "getParamValues");
 			}
 			
 			
 			case "isGet":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("isGet"));
+				return new Closure(this, "isGet");
 			}
 			
 			
 			case "isPost":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("isPost"));
+				return new Closure(this, "isPost");
 			}
 			
 			
 			case "getParamsString":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getParamsString"));
+				return new Closure(this, "getParamsString");
 			}
 			
 			
 			case "getURI":
 			{
 				executeDefault = false;
-				return new Closure(this, haxe.lang.Runtime.toString("getURI"));
+				return new Closure(this, "getURI");
 			}
 			
 			

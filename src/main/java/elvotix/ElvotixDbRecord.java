@@ -730,7 +730,7 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 			case "destroy":
 			case "updateCreatedAt":
 			case "getJoinedField":
-				return new Closure(this, haxe.lang.Runtime.toString(field));
+				return new Closure(this, field);
 			case "id":
 				return id;
 			case "_joinedFields":

@@ -47,7 +47,7 @@ public class DbMigrator extends HxObject
 	@SuppressWarnings("unchecked")
 	public static   void migrateDatabase()
 	{
-		elvotix.script.CodeParser parser = new elvotix.script.CodeParser(haxe.lang.Runtime.toString(elvotix.script.DbMigrator.getRootDir()));
+		elvotix.script.CodeParser parser = new elvotix.script.CodeParser(elvotix.script.DbMigrator.getRootDir());
 		int num_migrations = 0;
 		String model_dir = (elvotix.script.DbMigrator.getRootDir() + "model");
 		{

@@ -295,11 +295,9 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 		{
 			// The rendered view becomes the layout's "content"
 			{
-				java.lang.String htmlContents = html;
-				
 				// This writes into the caller's context object, so tplCtx still holds the content
 				// field after the call.
-				haxe.lang.Runtime.setField(tplCtx, "content", htmlContents);
+				haxe.lang.Runtime.setField(tplCtx, "content", html);
 				
 				// The recursive call passes a null layout, so a layout wraps exactly one level and
 				// layouts never nest.
@@ -326,34 +324,15 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 			// Uses a fresh empty object if viewData has been set to null.
 			vd = ( ( vd == null ) ? new haxe.lang.DynamicObject(new haxe.root.Array<java.lang.String>(new java.lang.String[]{}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{}), new haxe.root.Array<java.lang.String>(new java.lang.String[]{}), new haxe.root.Array<java.lang.Object>(new java.lang.Object[]{})) : vd );
 			
-			{
-				// The four message fields are written before the options are read, so a data
-				// object in the options replaces vd and does not carry these fields.
-				boolean hasError = ( this.errorMessage != null );
-				
-				haxe.lang.Runtime.setField(vd, "hasError", hasError);
-			}
+			// The four message fields are written before the options are read, so a data
+			// object in the options replaces vd and does not carry these fields.
+			haxe.lang.Runtime.setField(vd, "hasError", ( this.errorMessage != null ));
 			
+			haxe.lang.Runtime.setField(vd, "errorMessage", this.errorMessage);
 			
-			{
-				java.lang.String errorMessage = this.errorMessage;
-				
-				haxe.lang.Runtime.setField(vd, "errorMessage", errorMessage);
-			}
+			haxe.lang.Runtime.setField(vd, "hasInfo", ( this.infoMessage != null ));
 			
-			
-			{
-				boolean hasInfo = ( this.infoMessage != null );
-				
-				haxe.lang.Runtime.setField(vd, "hasInfo", hasInfo);
-			}
-			
-			
-			{
-				java.lang.String infoMessage = this.infoMessage;
-				
-				haxe.lang.Runtime.setField(vd, "infoMessage", infoMessage);
-			}
+			haxe.lang.Runtime.setField(vd, "infoMessage", this.infoMessage);
 			
 			
 			java.lang.String viewName = this.initialAction;

@@ -115,10 +115,10 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 					if (haxe.lang.Runtime.toBool(value)) value = "1"; else value = "0";
 				}
 				String escaped = "'" + escape(connection, haxe.lang.Runtime.toString(value)) + "'";
-				querySql = StringExt.substr(querySql, 0, Integer.valueOf(idx))
+				querySql = StringExt.substr(querySql, 0, idx)
 						+ escaped + StringExt.substr(querySql, idx + 1, null);
 				// search after the inserted value so a '?' inside it is not taken for a placeholder
-				idx = StringExt.indexOf(querySql, "?", Integer.valueOf(idx + String.valueOf(escaped).length()));
+				idx = StringExt.indexOf(querySql, "?", idx + escaped.length());
 				if (++count > 20) throw HaxeException.wrap("Too many conditions: " + count);
 			}
 			return "where " + querySql;
@@ -527,7 +527,7 @@ public class ElvotixDbRecord extends ElvotixBaseRecord
 		try
 		{
 			String sqlStr = "DELETE FROM " + tableName() + " WHERE ID = "
-					+ escape(ownConnection, Std.string(Integer.valueOf(id)));
+					+ escape(ownConnection, Std.string(id));
 			runSql(sqlStr, ownConnection);
 		}
 		catch (Throwable e)

@@ -37,8 +37,6 @@ public class Logger extends HxObject
 			catch(java.lang.Throwable ex)
 			{
 				// Feil ved logging ignoreres, men filen lukkes om mulig
-				java.lang.Object caught = (( ex instanceof haxe.lang.HaxeException )) ? ( ( ( haxe.lang.HaxeException )ex ).obj ) : ex;
-				java.lang.Object e = caught;
 				{
 					if ((out != null))
 					{
@@ -49,8 +47,6 @@ public class Logger extends HxObject
 							}
 							catch(java.lang.Throwable closeEx)
 							{
-								java.lang.Object closeCaught = (( closeEx instanceof haxe.lang.HaxeException )) ? ( ( ( haxe.lang.HaxeException )closeEx ).obj ) : closeEx;
-								
 							}
 							
 						}

@@ -40,7 +40,6 @@ public class ConfigReader extends HxObject
 				if (( kolonIdx > 0 ))
 				{
 					java.lang.String key = line.substring(0, kolonIdx);
-					java.lang.String value = null;
 					returnConfig.set(key, haxe.lang.StringExt.substring(line, ( kolonIdx + 1 ), null).trim());
 				}
 				
@@ -72,7 +71,6 @@ public class ConfigReader extends HxObject
 				if (( kolonIdx > 0 ))
 				{
 					java.lang.String key = line.substring(0, kolonIdx);
-					java.lang.String value = null;
 					returnConfig.set(key, haxe.lang.StringExt.substring(line, ( kolonIdx + 1 ), null).trim());
 				}
 				

@@ -62,13 +62,12 @@ public class ViewTool extends HxObject
 	 */
 	public static  java.lang.String pathTo(java.lang.String controller, java.lang.String action, java.lang.Object params)
 	{
-		java.lang.Object qp = params;
 		java.lang.String p = ((elvotix.config.ElvotixConfig.getBaseUrl() + controller) + (((action == null)) ? ("") : ((elvotix.config.ElvotixConfig.URL_SEP + action))));
 		if ((params != null))
 		{
 			if ((haxe.root.Type.getClass(params) == java.lang.String.class))
 			{
-				p = (p + (("?" + (((params)))) ));
+				p = (p + ("?" + params));
 				
 			}
 			else
@@ -207,8 +206,7 @@ public class ViewTool extends HxObject
 	
 	public static  java.lang.String linkTo(java.lang.String controller, java.lang.String action, java.lang.String label)
 	{
-		java.lang.String p = elvotix.html.ViewTool.link(elvotix.html.ViewTool.pathTo(controller, action, null), label);
-		return p;
+		return elvotix.html.ViewTool.link(elvotix.html.ViewTool.pathTo(controller, action, null), label);
 	}
 	
 	
@@ -424,14 +422,12 @@ public class ViewTool extends HxObject
 					// Tosifrede årstall tolkes som 1900-tallet
 					if (( haxe.lang.Runtime.compare(y, 100) < 0 ))
 					{
-						y = haxe.lang.Runtime.toInt(( 1900 + y2 ));
+						y = ( 1900 + y2 );
 					}
 					
 				}
 				catch(java.lang.Throwable ex)
 				{
-					java.lang.Object caught = (( ex instanceof haxe.lang.HaxeException )) ? ( ( ( haxe.lang.HaxeException )ex ).obj ) : ex;
-					java.lang.Object e = caught;
 					{
 						throw haxe.lang.HaxeException.wrap(errorMessage);
 					}

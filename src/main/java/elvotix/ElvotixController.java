@@ -129,10 +129,10 @@ public class ElvotixController extends ElvotixBaseController
 		while (haxe.lang.Runtime.toBool(haxe.lang.Runtime.callField(key, "hasNext", null)))
 		{
 			String keyname = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(key, "next", null));
-			// keys look like prefix[name]; collect them under name
+			// keys look like prefix(name); collect them under name
 			if (keyname.startsWith(prefix + ViewTool.PARAM_ARRAY_START)) 
 			{
-				// Worked example with prefix user and key user[name], which is 10 characters long:
+				// Worked example with prefix user and key user(name), which is 10 characters long:
 				// substr starts at 4+1=5 and takes 10-4-2=4 characters, giving name. The
 				// arithmetic assumes a one-character opening marker and one character after the
 				// name. Keys without the prefix are skipped, and an empty map comes back when none

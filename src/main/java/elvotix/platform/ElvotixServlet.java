@@ -38,7 +38,7 @@ public class ElvotixServlet extends javax.servlet.http.HttpServlet
 			Class<?> cls = controllerClass(name);
 			if (( cls == null ))
 			{
-				response.sendError(404);
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
 				return;
 			}
 			
@@ -55,7 +55,7 @@ public class ElvotixServlet extends javax.servlet.http.HttpServlet
 			String action = isMethod ? segment : ( route == null ) ? null : controller.route(route);
 			if (( action == null ))
 			{
-				response.sendError(404);
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
 				return;
 			}
 			
@@ -77,7 +77,7 @@ public class ElvotixServlet extends javax.servlet.http.HttpServlet
 			Logger.logError(request.getRequestURI() + ": " + Std.string(e));
 			if (!response.isCommitted())
 			{
-				response.sendError(500);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		}
 	}

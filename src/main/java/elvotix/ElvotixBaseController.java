@@ -85,20 +85,12 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 			{
 				case 0:
 				{
-					haxe.lang.Runtime.toString(route.params.__get(0));
 					return "show";
 				}
 				
 				
 				case 1:
 				{
-					{
-						haxe.lang.Runtime.toString(route.params.__get(1));
-						
-						haxe.lang.Runtime.toString(route.params.__get(0));
-					}
-					
-					
 					return null;
 				}
 				
@@ -111,20 +103,12 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case 3:
 				{
-					haxe.lang.Runtime.toString(route.params.__get(0));
 					return "update";
 				}
 				
 				
 				case 4:
 				{
-					{
-						haxe.lang.Runtime.toString(route.params.__get(1));
-						
-						haxe.lang.Runtime.toString(route.params.__get(0));
-					}
-					
-					
 					return null;
 				}
 				
@@ -137,20 +121,12 @@ public class ElvotixBaseController extends haxe.lang.HxObject
 				
 				case 6:
 				{
-					haxe.lang.Runtime.toString(route.params.__get(0));
 					return "delete";
 				}
 				
 				
 				case 7:
 				{
-					{
-						haxe.lang.Runtime.toString(route.params.__get(1));
-						
-						haxe.lang.Runtime.toString(route.params.__get(0));
-					}
-					
-					
 					return null;
 				}
 				

@@ -18,7 +18,7 @@ public class Platform extends haxe.lang.HxObject
 	
 	public   static   void println(java.lang.String txt)
 	{
-		java.lang.System.out.println(haxe.lang.Runtime.toString(txt));
+		java.lang.System.out.println(txt);
 	}
 	
 	
